@@ -246,8 +246,7 @@ public class SpectrumGraph extends Container {
                     plotArea.paint(g);
                     g.setTransform(orig);
 
-                    // The x axis is drawn one pixel to the right of its own position.
-                    g.translate(xAxis.getX() + 1, xAxis.getY());
+                    g.translate(xAxis.getX(), xAxis.getY());
                     xAxis.paint(g);
                     ImageIO.write(image, format.toString(), file);
                     image.flush();
