@@ -112,9 +112,8 @@ public class MatrixGraph extends Container {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 try {
-                    // The image covers only the y axis, plot and legend, so the one pixel gap
-                    // before the legend is not part of its width.
-                    BufferedImage image = new BufferedImage(yAxis.getWidth() + plotArea.getWidth() + legend.getWidth(),
+                    // The image covers the y axis, plot, the one pixel gap and the legend.
+                    BufferedImage image = new BufferedImage(yAxis.getWidth() + plotArea.getWidth() + 1 + legend.getWidth(),
                             plotArea.getHeight() + xAxis.getHeight(), BufferedImage.TYPE_INT_RGB);
                     Graphics2D g = (Graphics2D)image.getGraphics();
                     AffineTransform orig = g.getTransform();

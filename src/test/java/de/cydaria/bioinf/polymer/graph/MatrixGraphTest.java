@@ -81,7 +81,7 @@ public class MatrixGraphTest {
     @Test
     public void snapShotSavesTheGraphOrReportsTheFailure() throws Exception {
         BufferedImage image = snapShot();
-        assertEquals(40 + 269 + 40, image.getWidth());
+        assertEquals(40 + 269 + 1 + 40, image.getWidth());
         assertEquals(269 + 30, image.getHeight());
 
         graph.snapShot(new File(folder.getRoot(), "missing/matrix.png"), SpectrumGraph.ImageFormat.PNG, window);

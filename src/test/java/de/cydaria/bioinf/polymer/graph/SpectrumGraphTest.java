@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import de.cydaria.bioinf.polymer.PeakShapeSpectrum;
 import de.cydaria.bioinf.polymer.Spectrum;
 import de.cydaria.bioinf.polymer.graph.components.Axis;
+import de.cydaria.bioinf.polymer.graph.components.PlotArea;
 import de.cydaria.bioinf.polymer.graph.components.trace.Annotation;
 import de.cydaria.bioinf.polymer.graph.components.trace.FunctionTrace;
 import de.cydaria.bioinf.polymer.graph.components.trace.PeakShapeSpectrumTrace;
@@ -22,6 +23,7 @@ import de.cydaria.bioinf.polymer.graph.components.trace.RawTrace;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -152,6 +154,16 @@ public class SpectrumGraphTest {
         assertEquals(0, count(snapShot().getSubimage(241, 160, 60, 26), Color.BLACK));
         graph.setAnnotationsVisible(1, true);
         assertTrue(count(snapShot().getSubimage(241, 160, 60, 26), Color.BLACK) > 20);
+        // Painted into a moved graphics, as into a nested component, the arrowhead moves with the
+        // point from (200, 185) to (300, 285).
+        BufferedImage moved = new BufferedImage(700, 500, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = moved.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 700, 500);
+        g.translate(100, 100);
+        EventQueue.invokeAndWait(() -> ((PlotArea)graph.getComponent(0)).paintBuffer(g, new Rectangle(0, 0, 559, 370)));
+        assertEquals(0, count(moved.getSubimage(196, 181, 9, 9), Color.BLACK));
+        assertTrue(count(moved.getSubimage(296, 281, 9, 9), Color.BLACK) > 15);
     }
 
     @Test
@@ -183,6 +195,11 @@ public class SpectrumGraphTest {
         double[] panned = mzTicks();
         assertEquals(zoomed[0] + 50, panned[0], 1e-9);
         assertEquals(zoomed[zoomed.length-1] + 50, panned[panned.length-1], 1e-9);
+        // Zooming in on the panned view, m/z 189.5 to 469, keeps its centre: it shows 259 to 399.
+        graph.zoomIn();
+        double[] centred = mzTicks();
+        assertEquals(260, centred[0], 1e-9);
+        assertEquals(380, centred[centred.length-1], 1e-9);
     }
 
     @Test
@@ -197,6 +214,11 @@ public class SpectrumGraphTest {
         double[] ticks = mzTicks();
         assertEquals(100, ticks[0], 1e-9);
         assertEquals(195, ticks[ticks.length-1], 5);
+        // A click without a drag zooms in as far as MAX_ZOOM allows, to under one m/z unit.
+        mouse(plotArea, MouseEvent.MOUSE_PRESSED, 100);
+        mouse(plotArea, MouseEvent.MOUSE_RELEASED, 100);
+        ticks = mzTicks();
+        assertTrue(ticks[ticks.length-1] - ticks[0] < 1);
     }
 
     @Test

@@ -119,12 +119,12 @@ public class PlotArea extends BufferedCanvas {
 			if(!enabled) return;
 			selecting = false;
 			// A release without a drag leaves both bounds at -1, giving zero width and an infinite
-			// nWidth that the MAX_ZOOM cap limits.
+			// nWidth that the MAX_ZOOM cap limits; nWidth is a long so the cap still sees it.
 			final double select = selectRight - selectLeft;
 			// The selected span is scaled to fill the view; selecting 100 of 500 pixels with
 			// virtual width 500 gives 2500.
-			final int nWidth = (int)Math.round(getWidth()/select * virtualWidth);
-			final int maxNWidth = Math.min(nWidth, MAX_ZOOM*getWidth());
+			final long nWidth = Math.round(getWidth()/select * virtualWidth);
+			final int maxNWidth = (int)Math.min(nWidth, MAX_ZOOM*getWidth());
 			// The left edge of the selection, in old virtual coordinates, is rescaled to the new
 			// width and becomes the viewport offset.
 			final int nX = (int)Math.round((double)maxNWidth/virtualWidth * (selectLeft + viewPortX));
@@ -207,9 +207,8 @@ public class PlotArea extends BufferedCanvas {
 	public boolean zoomIn(){
 		int nWidth = Math.min(2*virtualWidth, MAX_ZOOM*getWidth());
 		if(virtualWidth!=nWidth){
-			// Half the added width is added to the offset, so zooming keeps the centre of the view
-			// fixed.
-			int nVX = viewPortX + (nWidth-virtualWidth)/2;
+			// The centre of the view is scaled with the width, so zooming keeps it fixed.
+			int nVX = (int)((viewPortX + getWidth()/2d) * nWidth/virtualWidth - getWidth()/2d);
 			setVirtualWidth(nWidth);
 			setViewPortX(nVX);
 			return true;
@@ -219,7 +218,7 @@ public class PlotArea extends BufferedCanvas {
 	public boolean zoomOut() {
 		int nWidth = Math.max(virtualWidth/2, getWidth());
 		if(virtualWidth!=nWidth){
-			int nVX = viewPortX - (virtualWidth-nWidth)/2;
+			int nVX = (int)((viewPortX + getWidth()/2d) * nWidth/virtualWidth - getWidth()/2d);
 			setVirtualWidth(nWidth);
 			setViewPortX(nVX);
 			return true;

@@ -78,7 +78,7 @@ public class Annotation {
      */
     private void drawArrowHead(Graphics2D g, double x1, double y1, double x2, double y2) {
         final AffineTransform orig = g.getTransform();
-        transform.setToIdentity();
+        transform.setTransform(orig);
         final double angle = Math.atan2(y2-y1, x2-x1);
         transform.translate(x2, y2);
         transform.rotate(angle-Math.PI/2d);
