@@ -248,8 +248,8 @@ public class PlotArea extends BufferedCanvas {
 		for(int key : traces.keySet()){
 			Trace trace = traces.get(key);
 			if(trace.isVisible()){
-				from = Math.min(traces.get(key).getMinX(),from);
-				to = Math.max(traces.get(key).getMaxX(),to);
+				from = Math.min(trace.getMinX(),from);
+				to = Math.max(trace.getMaxX(),to);
 			}
 		}
 		if(Double.isInfinite(from) || Double.isInfinite(to) || Double.isNaN(from) || Double.isNaN(to)) return;
@@ -347,10 +347,8 @@ public class PlotArea extends BufferedCanvas {
 	
 	private void paintSelection(Graphics2D g){
 		if(selectListener.isSelecting() && selectLeft>-1 && selectRight>-1 && selectLeft<=selectRight){
-			Stroke orig = g.getStroke();
 			g.setColor(Color.BLACK);
 			g.drawRect(selectLeft, 0, selectRight-selectLeft-1, getHeight()-1);
-			g.setStroke(orig);
 		}
 	}
 	
