@@ -57,10 +57,10 @@ public class Annotation {
         }
         final int pointX = plotArea.translateX(x);
         final int pointY = plotArea.translateY(y);
-        final int textX = plotArea.translateX(x) + 5;
+        final int textX = pointX + 5;
         // Keeps the baseline at least one text height below the top, so the label never rises
         // above y = 0.
-        final int textY = Math.max(plotArea.translateY(y) - 5, height);
+        final int textY = Math.max(pointY - 5, height);
         final int posY = textY - height;
         // Only draws when the box spanning point and label meets the clip; the box starts at
         // pointX, so it assumes the label lies to the right.
