@@ -24,7 +24,7 @@ public class ColorSpectrum {
                 // last knot).
                 int x1 = i > 0 ? knots[i-1] : 0;
                 int x2 = i < knots.length ? knots[i] : 100;
-                slope[i] = ((double)y[i+1]-(double)y[i])/((double)x2-(double)x1);
+                slope[i] = (double)(y[i+1]-y[i])/(x2-x1);
             }
         }
 
