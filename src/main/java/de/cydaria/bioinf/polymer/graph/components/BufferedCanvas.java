@@ -38,13 +38,13 @@ public abstract class BufferedCanvas extends Canvas {
             if (bimg == null || bg ==  null || bw != width || bh != height) {
                 bw = width;
                 bh = height;
-                reset0();
+                recreateImage();
             }
             bg.setColor(parent.getBackground());
             bg.fillRect(0, 0, bw, bh);
         }
 
-        private void reset0() {
+        private void recreateImage() {
             if (bg != null) {
                 bg.dispose();
                 bg = null;
