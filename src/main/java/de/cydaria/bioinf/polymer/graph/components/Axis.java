@@ -118,14 +118,14 @@ public class Axis extends BufferedCanvas {
     private void paintAxis(Graphics2D g) {
         g.setColor(Color.BLACK);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_GASP);
-        double ran = to-from;
+        double range = to-from;
         if (orientation == Orientation.VERTICAL) {
             g.drawLine(getWidth()-1, 0, getWidth()-1, getHeight());
             for (int i=0; i < ticks.size(); i++) {
                 double tick = ticks.get(i);
                // Y is flipped so larger values are higher; the range from..to maps to the pixel
                // rows height-1 down to 0.
-               int y = getHeight() - (int)Math.round(((tick - from) / ran) * (getHeight() - 1)) - 1;
+               int y = getHeight() - (int)Math.round(((tick - from) / range) * (getHeight() - 1)) - 1;
                 g.drawLine(getWidth()-1, y, getWidth()-5, y);
                 String str = String.format("%.1f", tick);
                 // Whole values are printed without the decimal; the comma covers locales that use
@@ -143,7 +143,7 @@ public class Axis extends BufferedCanvas {
             g.drawLine(0, 0, getWidth(), 0);
             for (int i=0; i < ticks.size(); i++) {
                 double tick = ticks.get(i);
-                int x = (int)Math.round(((tick - from) / ran) * (getWidth() - 1));
+                int x = (int)Math.round(((tick - from) / range) * (getWidth() - 1));
                 g.drawLine(x, 0, x, 5);
                 String str = String.format("%.1f", tick);
                 if (str.endsWith(".0") || str.endsWith(",0"))
