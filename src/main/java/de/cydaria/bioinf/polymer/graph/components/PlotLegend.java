@@ -25,9 +25,8 @@ public class PlotLegend extends Canvas {
 		this.setBounds(bounds);
 		
 		BufferedImage img = new BufferedImage(35, 100, BufferedImage.TYPE_INT_ARGB);
-		double frac = 0.01;
 		for(int j=0;j<100;j++){
-			int rgb = ColorSpectrum.getColor(frac*j);
+			int rgb = ColorSpectrum.getColor(0.01*j);
 			for(int i=0;i<12;i++){
 				// Only the 12-pixel left strip gets colour; the rest of the 35-pixel width stays
 				// transparent for ticks and labels.
@@ -52,9 +51,9 @@ public class PlotLegend extends Canvas {
 		g.setColor(Color.BLACK);
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_GASP);
 		g.drawRect(0, 0, 12, bufferImage.getHeight()-1);
-		double h1 = 0.2 * (bufferImage.getHeight()-1);
+		double tickSpacing = 0.2 * (bufferImage.getHeight()-1);
 		for(int i=0;i<6;i++){
-			int pos = (int)(i*h1);
+			int pos = (int)(i*tickSpacing);
 			g.drawLine(12, pos, 16, pos);
 			String text = String.format("%.1f", 1-0.2*i);
 			// Drops a trailing zero in either decimal separator, so the locale-formatted "1.0" or
