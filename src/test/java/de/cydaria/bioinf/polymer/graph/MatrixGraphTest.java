@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs of a 400x300 MatrixGraph in a shown window: its square map is 269 pixels wide, from
+ * A 400x300 MatrixGraph in a shown window: its square map is 269 pixels wide, from
  * x 40, and the snapshot holds the y axis, the map and the 40 pixel legend.
  */
 public class MatrixGraphTest {

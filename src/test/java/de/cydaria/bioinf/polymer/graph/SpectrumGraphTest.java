@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs of a 600x400 SpectrumGraph in a shown window. Its plot area starts at x 40 and is 559
+ * A 600x400 SpectrumGraph in a shown window. Its plot area starts at x 40 and is 559
  * pixels wide, so a spectrum from m/z 0 to 559 puts m/z m at image column 40+m; intensity 1 is
  * row 0 and 0.5 is row 185.
  */

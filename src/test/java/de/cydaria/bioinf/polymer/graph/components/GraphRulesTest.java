@@ -10,7 +10,7 @@ import java.awt.Rectangle;
 import org.junit.Test;
 
 /**
- * The rules that the graphs' jobs rest on: tick spacing, zoom limits and the colour scale.
+ * The rules that the graphs rest on: tick spacing, zoom limits and the colour scale.
  */
 public class GraphRulesTest {
     @Test
